@@ -69,6 +69,7 @@ public class MessageManager {
         addCallBack(MessageID.Req_apiSelectServer);
         addCallBack(MessageID.Req_apiPay);
         addCallBack(MessageID.Req_Copy);
+        addCallBack(MessageID.ReqResourceUrlLog);
         addCallBack(MessageID.ReqPrintResourceUrlLog);
         addCallBack(MessageID.ReqGetVersion);
         addCallBack(MessageID.Req_apiLeaveGame);
