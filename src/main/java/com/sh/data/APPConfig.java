@@ -4,11 +4,11 @@
 package com.sh.data;
 
 import com.sh.msg.MessageManager;
+import com.sh.utils.VersionTool;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,13 +21,7 @@ public class APPConfig {
     private JSONObject getBase() {
         if (base == null) {
             try (InputStream in = MessageManager.ins.mainBaseActivity.getAssets().open("config.json")) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                base = new JSONObject(out.toString("UTF-8"));
+                base = new JSONObject(VersionTool.readAll(in));
             } catch (IOException | JSONException e) {
                 throw new IllegalStateException("assets/config.json can't be read", e);
             }
