@@ -393,8 +393,8 @@ public abstract class FirstActivityBase extends Activity{
 				// Only the first recognised entry is acted on before returning; grant results are
 				// not read, so the flow moves on whether the user allowed or denied. Example: a
 				// result for [WRITE, READ] storage with permission2List [READ_PHONE_STATE] starts
-				// the phone round, and the later READ_PHONE_STATE result calls jumpMain. Empty
-				// result arrays run nothing.
+				// the phone round, and the later READ_PHONE_STATE result calls jumpMain. An
+				// interrupted request gives empty result arrays and goes on to jumpMain.
 				for (int i = 0; i < grantResults.length; i++) {
 					if (permissions[i].equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE) || permissions[i].equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)){
 						// 存储权限结束后请求设备信息权限
@@ -411,6 +411,9 @@ public abstract class FirstActivityBase extends Activity{
 						jumpMain();
 						return;
 					}
+				}
+				if (grantResults.length == 0) {
+					jumpMain();
 				}
 			}
 		}

@@ -72,6 +72,20 @@ public class ConsentTest {
         return false;
     }
 
+    /** Answers the open permission prompt the way the system does, through the activity's result. */
+    private static void answer(MyFirstActivity activity, String[] names, int[] results) {
+        Intent prompt = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+                prompt = started;
+            }
+        }
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, data);
+    }
+
     private static void assertGameStarted(MyFirstActivity activity) {
         assertTrue(gameStarted(activity));
         assertTrue(activity.isFinishing());
@@ -91,12 +105,13 @@ public class ConsentTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(321, request.requestCode);
         assertEquals(Arrays.asList(STORAGE), Arrays.asList(request.requestedPermissions));
-        activity.onRequestPermissionsResult(321, STORAGE, new int[]{-1, -1});
+        answer(activity, STORAGE, new int[]{-1, -1});
         request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(PHONE), Arrays.asList(request.requestedPermissions));
-        assertFalse(gameStarted(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(activity.isFinishing());
 
-        activity.onRequestPermissionsResult(321, PHONE, new int[]{0});
+        answer(activity, PHONE, new int[]{0});
         assertGameStarted(activity);
     }
 
