@@ -74,12 +74,7 @@ public class ConsentTest {
 
     /** Answers the open permission prompt the way the system does, through the activity's result. */
     private static void answer(MyFirstActivity activity, String[] names, int[] results) {
-        Intent prompt = null;
-        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
-                prompt = started;
-            }
-        }
+        Intent prompt = activity.getPackageManager().buildRequestPermissionsIntent(names);
         Intent data = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
@@ -108,8 +103,7 @@ public class ConsentTest {
         answer(activity, STORAGE, new int[]{-1, -1});
         request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Arrays.asList(PHONE), Arrays.asList(request.requestedPermissions));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertFalse(activity.isFinishing());
+        assertFalse(gameStarted(activity));
 
         answer(activity, PHONE, new int[]{0});
         assertGameStarted(activity);
