@@ -30,7 +30,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -242,8 +241,7 @@ public abstract class FirstActivityBase extends Activity{
 			public void onClick(View widget) {
 				// Inflated on every tap, so each link dialog gets its own view tree.
 				View v= View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				ScrollView sv=(ScrollView)v.findViewById(R.id.fx_sv);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("user.txt")));
 				myMsg.setEllipsize(TextUtils.TruncateAt.END);
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("用户协议").setPositiveButton("确定",null).show();
@@ -256,7 +254,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("privacy.txt")));
 				myMsg.setEllipsize(TextUtils.TruncateAt.END);
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("隐私政策").setPositiveButton("确定",null).show();
@@ -269,7 +267,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("children_privacy.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("儿童隐私保护指引").setPositiveButton("确定",null).show();
 
@@ -328,7 +326,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v= View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("user.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("用户协议").setPositiveButton("确定",null).show();
 			}
@@ -339,7 +337,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("privacy.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("隐私政策").setPositiveButton("确定",null).show();
 			}
@@ -350,7 +348,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("children_privacy.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("儿童隐私保护指引").setPositiveButton("确定",null).show();
 			}
@@ -438,7 +436,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v= View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("user.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("星辰用户协议").setPositiveButton("确定",null).show();
 			}
@@ -451,7 +449,7 @@ public abstract class FirstActivityBase extends Activity{
 			public void onClick(View widget) {
 
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("privacy.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("隐私政策").setPositiveButton("确定",null).show();
 			}
@@ -463,7 +461,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("children_privacy.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("儿童隐私保护指引").setPositiveButton("确定",null).show();
 			}
@@ -507,7 +505,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("user.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("星辰用户协议").setPositiveButton("确定",null).show();
 			}
@@ -519,7 +517,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("privacy.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("隐私政策").setPositiveButton("确定",null).show();
 			}
@@ -531,7 +529,7 @@ public abstract class FirstActivityBase extends Activity{
 			@Override
 			public void onClick(View widget) {
 				View v=View.inflate(FirstActivityBase.this,R.layout.fx_dialog_agreement,null);
-				TextView myMsg = (TextView)v.findViewById(R.id.fx_tv_user);
+				TextView myMsg = v.findViewById(R.id.fx_tv_user);
 				myMsg.setText(Html.fromHtml(getTermsString("children_privacy.txt")));
 				dialog=new AlertDialog.Builder(FirstActivityBase.this).setView(v).setTitle("儿童隐私保护指引").setPositiveButton("确定",null).show();
 			}
