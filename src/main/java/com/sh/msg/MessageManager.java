@@ -144,8 +144,8 @@ public class MessageManager {
         }
     }
 
-    private void handlerReqGetVersion(String VersionName) {
-        System.out.println("所选版本:"+VersionName);
+    private void handlerReqGetVersion(String versionName) {
+        System.out.println("所选版本:"+versionName);
         // The outdated-client alert and the ResNeedLoadNewAPP reply do not end the handling. The
         // version steps below still run.
         if(APPConfig.ins.getIsNeedLoadNewAPP()) {
@@ -157,23 +157,23 @@ public class MessageManager {
             sendMsg(MessageID.ResNeedLoadNewAPP, appVersion+"_"+baseVersion);
         }
         // An empty name replies ResVersionFinish at once and skips the remote check.
-        if(VersionName.equalsIgnoreCase("")) {
+        if(versionName.equalsIgnoreCase("")) {
             ins.sendMsg(MessageID.ResVersionFinish, "版本号空的");
             return;
         }
         // updateState is reset before each remote version check.
         updateState = true;
-        VersionTool.ins.handleRemoteVersion(VersionName);
+        VersionTool.ins.handleRemoteVersion(versionName);
     }
 
     private void handleReqResourceUrlLog(String content) {
         try {
             // getString throws on a missing key. A payload missing any of the three fields only
             // prints a stack trace and logs nothing.
-            JSONObject jsonLevelUp = new JSONObject(content);
-            String roleName = jsonLevelUp.getString("roleName");
-            String level = jsonLevelUp.getString("level");
-            String url = jsonLevelUp.getString("url");
+            JSONObject jsonLog = new JSONObject(content);
+            String roleName = jsonLog.getString("roleName");
+            String level = jsonLog.getString("level");
+            String url = jsonLog.getString("url");
             GameTool.ins.Log(roleName+","+level+","+url,100);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -193,7 +193,7 @@ public class MessageManager {
             String roleName = jsonPay.getString("roleName");
             String serverName = jsonPay.getString("serverName");
             String name = jsonPay.getString("name");
-            Map<String, String> payMap = new HashMap();
+            Map<String, String> payMap = new HashMap<>();
             payMap.put("role_id", roleId); //角色ID
             payMap.put("server_id", sid); //区服ID
             payMap.put("product_id", id); //商品ID
@@ -246,7 +246,7 @@ public class MessageManager {
             String roleId = "";
             if(type != 1 && type != 2)
                 roleId = jsonRole.getString("roleId");
-            Map<String, String> roleMap = new HashMap();
+            Map<String, String> roleMap = new HashMap<>();
             roleMap.put("server_id", serverId); //区服ID
             roleMap.put("server_name", jsonRole.getString("serverName")); //区服名称
             roleMap.put("role_id", roleId); //角色ID
