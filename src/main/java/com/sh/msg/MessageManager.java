@@ -140,7 +140,7 @@ public class MessageManager {
         // Only a version different from the stored in-game one is handled. An equal one is
         // ignored.
         if(!oldVersion.equals(newVersion)) {
-            VersionTool.ins.handleInGameVerion(newVersion);
+            VersionTool.ins.handleInGameVersion(newVersion);
         }
     }
 

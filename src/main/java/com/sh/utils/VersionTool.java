@@ -40,7 +40,7 @@ public class VersionTool {
         }).start();
     }
 
-    public void handleInGameVerion(String version) {
+    public void handleInGameVersion(String version) {
         APPVersion.ins.setIngameVersion(version);
         MessageManager.ins.sendMsg(MessageID.ResLoad_inGame, version);
     }
